@@ -84,9 +84,14 @@ public class AppTest {
         assertNotNull(ENV.nm.getNotificationChannel("alarm"));
     }
 
+    /** 返回时间为空不启动，填好后启动服务 */
     @Test
     public void startRunsService() {
         install(Code.PKG_WXWORK);
+        ((TextView) activity.findViewById(R.id.return_time)).setText("");
+        activity.findViewById(R.id.btn_start).performClick();
+        assertNull(shadowOf(app).getNextStartedService());
+        assertEquals("返回时间请输入整数秒数!", text(activity, R.id.work_desc));
         assertEquals(RunningService.class.getName(), start().getComponent().getClassName());
         assertEquals("调度服务正在执行...可在小程序端查看下次打卡时间", text(activity, R.id.work_desc));
     }

@@ -49,7 +49,12 @@ public class BtnEvent {
                 ENV.context = v.getContext();
                 ENV.pkgName = pkgName;
                 ENV.eqId = eqId.getText().toString();
-                ENV.retrunTime = Integer.parseInt(return_time.getText().toString());
+                try {
+                    ENV.retrunTime = Integer.parseInt(return_time.getText().toString());
+                } catch (NumberFormatException e) {
+                    work_desc.setText("返回时间请输入整数秒数!");
+                    return;
+                }
                 //保存上次结果到参数
                 SharedPreferences.Editor editor = ENV.sharedPref.edit();
                 editor.putString("eqId", ENV.eqId);
