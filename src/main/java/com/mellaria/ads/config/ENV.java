@@ -19,7 +19,7 @@ public class ENV {
     //结束时间戳
     public static long eTime = System.currentTimeMillis();
     //返回上一页间隔
-    public static int retrunTime = 10;
+    public static int returnTime = 10;
     //context
     public static Context context = null;
     //wxwork 或 dingding
@@ -29,7 +29,7 @@ public class ENV {
     //记录最新属性和状态
     public static SharedPreferences sharedPref = null;
     //延迟打时间
-    public static int delaiyTime = 10;
+    public static int delayTime = 10;
     //开始时间
     public static String STIME_ = "00:00";
     //结束时间

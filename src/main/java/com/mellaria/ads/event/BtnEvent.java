@@ -50,7 +50,7 @@ public class BtnEvent {
                 ENV.pkgName = pkgName;
                 ENV.eqId = eqId.getText().toString();
                 try {
-                    ENV.retrunTime = Integer.parseInt(return_time.getText().toString());
+                    ENV.returnTime = Integer.parseInt(return_time.getText().toString());
                 } catch (NumberFormatException e) {
                     work_desc.setText("返回时间请输入整数秒数!");
                     return;
@@ -58,7 +58,7 @@ public class BtnEvent {
                 //保存上次结果到参数
                 SharedPreferences.Editor editor = ENV.sharedPref.edit();
                 editor.putString("eqId", ENV.eqId);
-                editor.putInt("returnTime", ENV.retrunTime);
+                editor.putInt("returnTime", ENV.returnTime);
                 editor.putInt("radioGroup", r);
                 editor.commit();
 

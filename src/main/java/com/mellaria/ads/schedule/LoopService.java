@@ -38,7 +38,7 @@ public class LoopService {
                 context.startActivity(intent);
                 stop();
             }
-        }, ENV.retrunTime * 1000L);
+        }, ENV.returnTime * 1000L);
     }
 
     /**

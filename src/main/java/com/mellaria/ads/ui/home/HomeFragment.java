@@ -24,7 +24,7 @@ public class HomeFragment extends Fragment {
         TextView eqId = root.findViewById(R.id.eqId);
         eqId.setText(ENV.sharedPref.getString("eqId", ENV.eqId));
         TextView return_time = root.findViewById(R.id.return_time);
-        return_time.setText(String.valueOf(ENV.sharedPref.getInt("returnTime", ENV.retrunTime)));
+        return_time.setText(String.valueOf(ENV.sharedPref.getInt("returnTime", ENV.returnTime)));
         RadioGroup radioGroup = root.findViewById(R.id.radio_group);
         radioGroup.check(ENV.sharedPref.getInt("radioGroup", radioGroup.getCheckedRadioButtonId()));
         //按钮事件
