@@ -31,7 +31,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        getPermssion();
+        getPermission();
 
         //底部导航菜单
         BottomNavigationView navView = findViewById(R.id.nav_view);
@@ -66,7 +66,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * 获取系统应用切换权限和锁屏权限
      */
-    public void getPermssion() {
+    public void getPermission() {
         // 获取系统应用切换权限和锁屏权限
         if (ContextCompat.checkSelfPermission(this,Manifest.permission.REORDER_TASKS) == PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(MainActivity.this,"已获得系统切换应用授权！",Toast.LENGTH_SHORT).show();
