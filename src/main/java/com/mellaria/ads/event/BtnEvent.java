@@ -62,8 +62,7 @@ public class BtnEvent {
                 editor.putInt("radioGroup", r);
                 editor.commit();
 
-                boolean check = LaunchApp.check(v.getContext(), pkgName);
-                if (check) {
+                if (LaunchApp.check(v.getContext(), pkgName)) {
                     //执行循环操作
                     ENV.intent = new Intent(ENV.context, RunningService.class);
                     ENV.context.startService(ENV.intent);
