@@ -36,8 +36,8 @@ public class BtnEvent {
                 TextView eqId = view.findViewById(R.id.eqId);
                 TextView return_time = view.findViewById(R.id.return_time);
                 RadioGroup radioGroup = view.findViewById(R.id.radio_group);
-                int r = radioGroup.getCheckedRadioButtonId();
-                RadioButton rb = view.findViewById(r);
+                int checkedId = radioGroup.getCheckedRadioButtonId();
+                RadioButton rb = view.findViewById(checkedId);
                 String pkgName = "";
                 //钉钉按钮
                 if ("钉钉".equals(rb.getText())) {
@@ -59,7 +59,7 @@ public class BtnEvent {
                 SharedPreferences.Editor editor = ENV.sharedPref.edit();
                 editor.putString("eqId", ENV.eqId);
                 editor.putInt("returnTime", ENV.returnTime);
-                editor.putInt("radioGroup", r);
+                editor.putInt("radioGroup", checkedId);
                 editor.commit();
 
                 if (LaunchApp.check(v.getContext(), pkgName)) {
