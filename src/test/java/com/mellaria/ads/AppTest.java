@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -78,9 +79,9 @@ public class AppTest {
     public void openApp() {
         assertEquals(R.id.navigation_home, ((BottomNavigationView) activity.findViewById(R.id.nav_view)).getSelectedItemId());
         assertTrue(activity.getSupportActionBar().isShowing());
-        assertSame(activity.getSystemService(app.NOTIFICATION_SERVICE), ENV.nm);
-        assertSame(activity.getSystemService(app.POWER_SERVICE), ENV.pm);
-        assertSame(activity.getSystemService(app.ALARM_SERVICE), ENV.alarmManager);
+        assertSame(activity.getSystemService(Context.NOTIFICATION_SERVICE), ENV.nm);
+        assertSame(activity.getSystemService(Context.POWER_SERVICE), ENV.pm);
+        assertSame(activity.getSystemService(Context.ALARM_SERVICE), ENV.alarmManager);
         assertNotNull(ENV.nm.getNotificationChannel("alarm"));
     }
 
